@@ -1,0 +1,6 @@
+package com.renvador.ad.action;
+
+public interface PreloadAction {
+    void OnSuccess();
+    void OnFail(String error);
+}

@@ -1,0 +1,11 @@
+package com.taptap.sdk.moment.unity;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final boolean DEBUG_MODE = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.taptap.sdk.moment.unity";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 407000000;
+  public static final String VERSION_NAME = "4.7.0";
+}
