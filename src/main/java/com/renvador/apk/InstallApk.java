@@ -72,7 +72,7 @@ public class InstallApk extends Fragment {
 		}
 		Intent installIntent = new Intent();
 		installIntent.setAction(Intent.ACTION_VIEW);
-		installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
 		installIntent.setDataAndType(Uri.fromFile(apkFile),
 				"application/vnd.android.package-archive");
 		unityContext.startActivity(installIntent);

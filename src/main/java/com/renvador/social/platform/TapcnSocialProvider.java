@@ -101,10 +101,10 @@ public class TapcnSocialProvider implements SocialProvider {
                 action.onResult(SocialSDK.SocialPlatformType.TapCn);
                 break;
             case -1:
-                action.onError(SocialSDK.SocialPlatformType.Wechat,new Throwable("un install"));
+                action.onError(SocialSDK.SocialPlatformType.TapCn,new Throwable("un install"));
                 break;
             default:
-                action.onError(SocialSDK.SocialPlatformType.Wechat,new Throwable("un support"));
+                action.onError(SocialSDK.SocialPlatformType.TapCn,new Throwable("un support"));
                 break;
         }
     }
@@ -133,13 +133,13 @@ public class TapcnSocialProvider implements SocialProvider {
     public void SubmitLeaderboard(String achievement, int score, LeaderboardAction action) {
         // Leaderboards are not offered (isLeaderboard is false), so every submission ends in a
         // cancel.
-        action.onCancel(SocialSDK.SocialPlatformType.Facebook);
+        action.onCancel(SocialSDK.SocialPlatformType.TapCn);
     }
 
     @Override
     public void AddAchievement(String achievement, int score, AchievementAction action) {
         // Achievements are not offered either, so each request is cancelled.
-        action.onCancel(SocialSDK.SocialPlatformType.Facebook);
+        action.onCancel(SocialSDK.SocialPlatformType.TapCn);
     }
 
     @Override

@@ -45,7 +45,7 @@ object MomentTracker {
         val json = TapJson.json
         json.encodeToString(json.serializersModule.serializer<Map<String, String>>(), this)
     } catch (e: Exception) {
-        TapLogger.loge("TapJson", throwable = e)
+        TapLogger.loge("TapJson", e = e)
         null
     }
 

@@ -72,7 +72,7 @@ object TapMomentApi {
                     val json = TapJson.json
                     json.decodeFromJsonElement(json.serializersModule.serializer<T?>(), jsonObject)
                 } catch (e: Exception) {
-                    TapLogger.loge("TapJson", throwable = e)
+                    TapLogger.loge("TapJson", e = e)
                     null
                 }
             }

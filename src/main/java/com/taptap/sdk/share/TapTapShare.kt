@@ -15,6 +15,11 @@ import com.taptap.sdk.share.utils.TapTapShareUtil
  */
 class TapTapShare internal constructor(private val builder: TapTapShareBuilder?) {
 
+    companion object {
+        /** The share module's start, which the kit's init calls. */
+        fun init() = ShareTracker.trackInit()
+    }
+
     /**
      * Share
      * @param activity Context

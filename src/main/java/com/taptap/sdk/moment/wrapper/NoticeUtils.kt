@@ -26,7 +26,7 @@ class NoticeUtils private constructor() {
 
             val dev =
 
-                when (TapMomentInternal.getRegionType()) {
+                when (TapMomentInternal.regionType) {
                     RegionType.CN -> {
                         device
                     }
@@ -72,7 +72,7 @@ class NoticeUtils private constructor() {
                     it.addHeader(key, value)
                 }
             }
-            val call = TapHttpCall<JsonObject, NoticeInfo?>(
+            val call = TapHttpCall<NoticeInfo?>(
                 param,
                 TapHttpParser.SdkDefaultParser { element ->
                     TapJson.tryDecodeFromJsonElement<NoticeInfo>(element)

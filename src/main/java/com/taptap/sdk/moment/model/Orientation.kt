@@ -1,0 +1,5 @@
+package com.taptap.sdk.moment.model
+
+enum class Orientation {
+    LANDSCAPE, PORTRAIT
+}
