@@ -94,7 +94,8 @@ public class SocialSDKTest {
     public void leaderboardAndAchievementAreCancelledOnTapCn() {
         SocialSDK.submitLeaderboard(8, "board", 10, (platform, code, message) -> events.add(platform + " " + code + " " + message));
         SocialSDK.addAchievement(8, "first", 1, (platform, code, message) -> events.add(platform + " " + code + " " + message));
+        SocialSDK.logout(8, platform -> events.add("logout " + platform));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("8 0 cancel", "8 0 cancel"), events);
+        assertEquals(Arrays.asList("8 0 cancel", "8 0 cancel", "logout 8"), events);
     }
 }
