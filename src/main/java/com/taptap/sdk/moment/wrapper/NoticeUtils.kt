@@ -8,7 +8,6 @@ import com.taptap.sdk.kit.internal.json.TapJson
 import com.taptap.sdk.moment.TapMomentApi
 import com.taptap.sdk.moment.TapMomentInternal
 import com.taptap.sdk.moment.legacy.entity.NoticeInfo
-import kotlinx.serialization.json.JsonObject
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.util.Locale
