@@ -48,14 +48,16 @@ object TapTapMoment {
         this.callback = callback
     }
 
-    fun open() = show("open", start("open"), pageUrl("moment"), CALLBACK_CODE_OPENED)
+    fun open() {
+        show("open", pageUrl("moment"), CALLBACK_CODE_OPENED)
+    }
 
-    fun openScene(sceneId: String) =
-        show("openScene", start("openScene"), pageUrl("moment", "scene_id" to sceneId), CALLBACK_CODE_OPENED)
+    fun openScene(sceneId: String) {
+        show("openScene", pageUrl("moment", "scene_id" to sceneId), CALLBACK_CODE_OPENED)
+    }
 
     fun publish(metaData: PublishMetaData) {
-        TapMomentInternal.currentPublishSessionId = start("publish")
-        show("publish", TapMomentInternal.currentPublishSessionId, pageUrl("publish", "content" to metaData.content), CALLBACK_CODE_PUBLISH)
+        TapMomentInternal.currentPublishSessionId = show("publish", pageUrl("publish", "content" to metaData.content), CALLBACK_CODE_PUBLISH)
     }
 
     fun close() {
@@ -100,11 +102,14 @@ object TapTapMoment {
         return builder.build().toString()
     }
 
-    private fun show(funcName: String, sessionId: String, url: String, code: Int) = onUi { activity ->
-        val view = panel ?: createPanel(activity).also { panel = it }
-        view.loadUrl(url)
-        MomentTracker.trackSuccess(funcName, sessionId)
-        callback?.onCallback(code, url)
+    /** Loads the page in the panel, opening the panel first if needed; gives the call's session id. */
+    private fun show(funcName: String, url: String, code: Int) = start(funcName).also { sessionId ->
+        onUi { activity ->
+            val view = panel ?: createPanel(activity).also { panel = it }
+            view.loadUrl(url)
+            MomentTracker.trackSuccess(funcName, sessionId)
+            callback?.onCallback(code, url)
+        }
     }
 
     private fun createPanel(activity: Activity): JavaScriptBridgeWebView {
