@@ -202,8 +202,8 @@ public class AdSDK {
     }
 
     /**
-     * The outcome is reported on the UI thread. If Init throws, the exception is only logged and
-     * the listener is never called.
+     * The outcome is reported on the UI thread. If Init throws, the exception is logged and the
+     * listener gets false.
      */
     public static void register(int platformKey,String appId, final AdRegisterListener listener) {
         checkActivity();
@@ -239,7 +239,13 @@ public class AdSDK {
             });
 
         }catch (Exception e){
-            Log.e("ad", e.getLocalizedMessage());
+            Log.e("ad", "register failed", e);
+            AdSDK.runInUI(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onRegister(platform, false);
+                }
+            });
         }
     }
 

@@ -5,7 +5,10 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+
+import androidx.core.content.FileProvider;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -73,7 +76,12 @@ public class InstallApk extends Fragment {
 		Intent installIntent = new Intent();
 		installIntent.setAction(Intent.ACTION_VIEW);
 		installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
-		installIntent.setDataAndType(Uri.fromFile(apkFile),
+		// From Android 7 a file:// URI may not leave the app; the installer reads it through the
+		// FileProvider that the manifest declares as package name plus ".fileProvider".
+		Uri apkUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(unityContext, unityContext.getPackageName() + ".fileProvider", apkFile)
+				: Uri.fromFile(apkFile);
+		installIntent.setDataAndType(apkUri,
 				"application/vnd.android.package-archive");
 		unityContext.startActivity(installIntent);
 	}

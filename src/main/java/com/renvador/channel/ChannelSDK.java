@@ -31,8 +31,9 @@ public class ChannelSDK {
                 ApplicationInfo appInfo = mActivity.getPackageManager()
                         .getApplicationInfo(mActivity.getPackageName(),
                                 PackageManager.GET_META_DATA);
-                String c = appInfo.metaData.getString("channel");
-                String i = appInfo.metaData.getString("channelId");
+                // An app without any meta-data has none of these entries either.
+                String c = appInfo.metaData == null ? null : appInfo.metaData.getString("channel");
+                String i = appInfo.metaData == null ? null : appInfo.metaData.getString("channelId");
                 if (c == null || c.isEmpty()) {
                     c = getChannel(mActivity);
                     i = "";

@@ -100,6 +100,15 @@ public class SocialSDK implements SocialAction {
     }
 
     /**
+     * The loaded provider for an index; null when the index is no platform or its provider is
+     * absent.
+     */
+    private static SocialProvider getProvider(int platform) {
+        SocialPlatformType type = getPlatform(platform);
+        return type == null ? null : mPlatformList.get(type);
+    }
+
+    /**
      * Reverse lookup; -1 when the type is not in platformList.
      */
     private static int getPlatform(SocialPlatformType platform) {
@@ -215,8 +224,14 @@ public class SocialSDK implements SocialAction {
                 }
             });
         } catch (Exception e) {
-            // If Init throws, onRegister is never delivered.
+            // If Init throws, the platform is reported with no capabilities.
             e.printStackTrace();
+            runInUI(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onRegister(platform, false, false, false, false, false);
+                }
+            });
         }
     }
 
@@ -240,8 +255,8 @@ public class SocialSDK implements SocialAction {
     public static void authorize(final int platform, final AuthListener listener) {
 
         checkActivity();
-        // The platform must map to a loaded provider; only register checks that.
-        final SocialProvider provider = mPlatformList.get(getPlatform(platform));
+        // A platform without a loaded provider ends in the action's error.
+        final SocialProvider provider = getProvider(platform);
 
         AuthAction action = new AuthAction() {
             public void onComplete(final SocialPlatformType type,
@@ -312,6 +327,10 @@ public class SocialSDK implements SocialAction {
                 });
             }
         };
+        if (provider == null) {
+            action.onError(getPlatform(platform), new Throwable("no provider for platform " + platform));
+            return;
+        }
         provider.Authorize(action);
     }
 
@@ -320,7 +339,7 @@ public class SocialSDK implements SocialAction {
      */
     public static void isAuthorized(final int platform, final AuthListener listener) {
         checkActivity();
-        final SocialProvider provider = mPlatformList.get(getPlatform(platform));
+        final SocialProvider provider = getProvider(platform);
         AuthAction action = new AuthAction() {
             public void onComplete(final SocialPlatformType type,
                                    final Map<String, String> data) {
@@ -381,33 +400,39 @@ public class SocialSDK implements SocialAction {
                 });
             }
         };
+        if (provider == null) {
+            action.onError(getPlatform(platform), new Throwable("no provider for platform " + platform));
+            return;
+        }
         provider.AuthorizeStatus(action);
     }
 
     public static void updateData(final int platform, String constantsInfo,
                                   String userInfo) {
         // Pairs the two comma lists by position, e.g. "uid,name" with "42,Bob" gives {uid=42,
-        // name=Bob}. values needs at least as many entries as keys or the loop throws; extra
-        // values are ignored and a repeated key keeps its last value.
-        SocialProvider provider = mPlatformList.get(getPlatform(platform));
+        // name=Bob}. Keys without a value get ""; extra values are ignored and a repeated key
+        // keeps its last value.
+        SocialProvider provider = getProvider(platform);
         String[] keys = constantsInfo.split(",");
-        // String.split drops trailing empty entries, so "42," counts as a single value.
+        // String.split drops trailing empty entries, so "42," counts as a single value and name
+        // gets "".
         String[] values = userInfo.split(",");
         HashMap<String, String> map = new HashMap<String, String>();
         for (int i = 0; i < keys.length; i++) {
-            map.put(keys[i], values[i]);
+            map.put(keys[i], i < values.length ? values[i] : "");
         }
-        provider.UpdateData(map);
+        if (provider != null)
+            provider.UpdateData(map);
     }
 
     /**
      * 实名检查
      */
     public static void real(final int platform, final RealListener listener) {
-        SocialProvider provider = mPlatformList.get(getPlatform(platform));
+        SocialProvider provider = getProvider(platform);
         // Results are not posted to the UI thread here; the listener runs on whatever thread the
         // provider calls back on.
-        provider.Real(new RealAction() {
+        RealAction action = new RealAction() {
 
             @Override
             public void onResult(SocialPlatformType type) {
@@ -423,7 +448,12 @@ public class SocialSDK implements SocialAction {
             public void onCancel(SocialPlatformType type) {
                 listener.onReal(platformId(type), 0, "cancel");
             }
-        });
+        };
+        if (provider == null) {
+            action.onError(getPlatform(platform), new Throwable("no provider for platform " + platform));
+            return;
+        }
+        provider.Real(action);
     }
 
     /**
@@ -431,10 +461,11 @@ public class SocialSDK implements SocialAction {
      */
     public static void logout(final int platform, final LogoutListener listener) {
         checkActivity();
-        SocialProvider provider = mPlatformList.get(getPlatform(platform));
+        SocialProvider provider = getProvider(platform);
         // The listener fires on the caller's thread with the caller's index, not one derived from
         // the provider.
-        provider.Logout();
+        if (provider != null)
+            provider.Logout();
         listener.onLogout(platform);
     }
 
@@ -444,7 +475,7 @@ public class SocialSDK implements SocialAction {
     public static void addAchievement(final int platform,
                                       String achievementId, int achievementNum,
                                       final AchievementListener listener) {
-        SocialProvider provider = mPlatformList.get(getPlatform(platform));
+        SocialProvider provider = getProvider(platform);
 
         AchievementAction action = new AchievementAction() {
 
@@ -487,6 +518,10 @@ public class SocialSDK implements SocialAction {
 
         };
 
+        if (provider == null) {
+            action.onError(getPlatform(platform), new Throwable("no provider for platform " + platform));
+            return;
+        }
         // achievementNum is passed on as the provider's step.
         provider.AddAchievement(achievementId, achievementNum, action);
     }
@@ -498,7 +533,7 @@ public class SocialSDK implements SocialAction {
                                          String leaderboadId, int score,
                                          final LeaderboardListener listener) {
         checkActivity();
-        SocialProvider provider = mPlatformList.get(getPlatform(platform));
+        SocialProvider provider = getProvider(platform);
         LeaderboardAction action = new LeaderboardAction() {
 
             @Override
@@ -537,6 +572,10 @@ public class SocialSDK implements SocialAction {
                 });
             }
         };
+        if (provider == null) {
+            action.onError(getPlatform(platform), new Throwable("no provider for platform " + platform));
+            return;
+        }
         provider.SubmitLeaderboard(leaderboadId, score, action);
     }
 
@@ -547,7 +586,7 @@ public class SocialSDK implements SocialAction {
                                    String thumb, String description, String url, String videoUrl,
                                    final ShareListener listener) {
         checkActivity();
-        SocialProvider provider = mPlatformList.get(getPlatform(platform));
+        SocialProvider provider = getProvider(platform);
         // Fields are copied as given; no path check runs here.
         ShareObject share = new ShareObject();
         share.title = title;
@@ -555,7 +594,7 @@ public class SocialSDK implements SocialAction {
         share.webUrl = url;
         share.thumb = thumb;
         share.videoUrl = videoUrl;
-        provider.ShareWithObject(share, new ShareAction() {
+        ShareAction action = new ShareAction() {
 
             @Override
             public void onResult(SocialPlatformType type) {
@@ -593,7 +632,12 @@ public class SocialSDK implements SocialAction {
                 });
             }
 
-        });
+        };
+        if (provider == null) {
+            action.onError(getPlatform(platform), new Throwable("no provider for platform " + platform));
+            return;
+        }
+        provider.ShareWithObject(share, action);
 
     }
 

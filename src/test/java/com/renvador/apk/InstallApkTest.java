@@ -7,8 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import com.renvador.UnityGame;
 
@@ -45,7 +46,7 @@ public class InstallApkTest {
         install.installApp(apk.getPath());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals(Uri.fromFile(apk), started.getData());
+        assertEquals(FileProvider.getUriForFile(activity, "com.renvador.fileProvider", apk), started.getData());
         assertEquals("application/vnd.android.package-archive", started.getType());
 
         install.UnityFunc("Updater", "OnInstall");

@@ -42,12 +42,18 @@ public class ChannelSDKTest {
         }
         activity.getApplicationInfo().sourceDir = apk.getPath();
         String[] result = new String[2];
-        ChannelSDK.GetChannel((channel, channelId) -> {
-            result[0] = channel;
-            result[1] = channelId;
-        });
-        assertEquals("store_a", result[0]);
-        assertEquals("", result[1]);
+        // first an app with no meta-data at all, then one without the channel entries
+        for (Bundle appMetaData : new Bundle[]{null, metaData}) {
+            shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                    .applicationInfo.metaData = appMetaData;
+            result[0] = null;
+            ChannelSDK.GetChannel((channel, channelId) -> {
+                result[0] = channel;
+                result[1] = channelId;
+            });
+            assertEquals("store_a", result[0]);
+            assertEquals("", result[1]);
+        }
 
         metaData.putString("channel", "huawei");
         metaData.putString("channelId", "h1");

@@ -61,6 +61,7 @@ public class SocialSDKTest {
         thumb.createNewFile();
         ShareListener listener = (platform, code, message) -> events.add(platform + " " + code + " " + message);
 
+        SocialSDK.directShare(8, "t", null, "d", "https://game", "", listener);
         SocialSDK.directShare(8, "t", thumb.getPath(), "d", "https://game", "", listener);
         TapTapKit.init("cid", RegionType.CN);
         SocialSDK.directShare(8, "t", thumb.getPath(), "d", "https://game", "", listener);
@@ -80,7 +81,7 @@ public class SocialSDKTest {
         SocialSDK.directShare(8, "t", thumb.getPath(), "d", "https://game", "", listener);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Arrays.asList("8 -1 un support", "8 -1 un install", "8 200 success"), events);
+        assertEquals(Arrays.asList("8 -1 bad thumb null", "8 -1 un support", "8 -1 un install", "8 200 success"), events);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         assertEquals("com.taptap", share.getPackage());
@@ -97,5 +98,23 @@ public class SocialSDKTest {
         SocialSDK.logout(8, platform -> events.add("logout " + platform));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("8 0 cancel", "8 0 cancel", "logout 8"), events);
+    }
+
+    @Test
+    public void callsThatNoProviderServesEndInErrors() {
+        AuthListener auth = (platform, code, keys, values) -> events.add(platform + " " + code + " " + values);
+        SocialSDK.authorize(0, auth);
+        SocialSDK.isAuthorized(11, auth);
+        SocialSDK.real(2, (platform, code, message) -> events.add(platform + " " + code + " " + message));
+        SocialSDK.submitLeaderboard(5, "board", 1, (platform, code, message) -> events.add(platform + " " + code));
+        SocialSDK.addAchievement(6, "first", 1, (platform, code, message) -> events.add(platform + " " + code));
+        SocialSDK.directShare(7, "t", "", "d", "", "", (platform, code, message) -> events.add(platform + " " + code));
+        SocialSDK.logout(9, platform -> events.add("logout " + platform));
+        SocialSDK.updateData(3, "uid", "42");
+        // the last value is empty, so the split gives fewer values than keys
+        SocialSDK.updateData(8, "uid,name", "42,");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("0 0 no provider for platform 0", "-1 0 no provider for platform 11",
+                "2 -1 no provider for platform 2", "5 -1", "6 -1", "7 -1", "logout 9"), events);
     }
 }

@@ -83,11 +83,17 @@ public class TapcnSocialProvider implements SocialProvider {
     @Override
     public void ShareWithObject(ShareObject data, ShareAction action) {
         // thumb must be a local file path; it becomes the only footer image.
-        File file = new File(data.thumb);
-        // The authority must match a FileProvider declared as package name plus ".fileProvider",
-        // and the file must sit under its configured paths, or getUriForFile throws
-        // IllegalArgumentException.
-        Uri contentUri = FileProvider.getUriForFile(activity,  activity.getApplicationContext().getPackageName()+ ".fileProvider", file);
+        Uri contentUri;
+        try {
+            File file = new File(data.thumb);
+            // The authority must match a FileProvider declared as package name plus ".fileProvider",
+            // and the file must sit under its configured paths, or getUriForFile throws
+            // IllegalArgumentException, which ends the share in an error.
+            contentUri = FileProvider.getUriForFile(activity,  activity.getApplicationContext().getPackageName()+ ".fileProvider", file);
+        } catch (RuntimeException e) {
+            action.onError(SocialSDK.SocialPlatformType.TapCn, new Throwable("bad thumb " + data.thumb, e));
+            return;
+        }
         ArrayList<Uri> uris = new ArrayList<>();
         uris.add(contentUri);
         int tapTapShareResult = new TapTapShareBuilder()
