@@ -165,8 +165,8 @@ public class SocialSDK implements SocialAction {
             try {
                 // invoke(null) needs Instance to be static.
                 Method method = Class.forName(platformClassDefine.get(platform)).getMethod("Instance");
-                SocialProvider platfor = (SocialProvider) method.invoke(null);
-                mPlatformList.put(platform, platfor);
+                SocialProvider provider = (SocialProvider) method.invoke(null);
+                mPlatformList.put(platform, provider);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (NoSuchMethodException e) {
@@ -530,7 +530,7 @@ public class SocialSDK implements SocialAction {
      * 提交排行榜。
      */
     public static void submitLeaderboard(final int platform,
-                                         String leaderboadId, int score,
+                                         String leaderboardId, int score,
                                          final LeaderboardListener listener) {
         checkActivity();
         SocialProvider provider = getProvider(platform);
@@ -576,7 +576,7 @@ public class SocialSDK implements SocialAction {
             action.onError(getPlatform(platform), new Throwable("no provider for platform " + platform));
             return;
         }
-        provider.SubmitLeaderboard(leaderboadId, score, action);
+        provider.SubmitLeaderboard(leaderboardId, score, action);
     }
 
     /**

@@ -34,7 +34,7 @@ public class TapcnSocialProvider implements SocialProvider {
         return instance;
     }
     @Override
-    public void Init(String szAppID, Activity context, SocialAction action) {
+    public void Init(String appId, Activity context, SocialAction action) {
 
     }
 
@@ -136,14 +136,14 @@ public class TapcnSocialProvider implements SocialProvider {
     }
 
     @Override
-    public void SubmitLeaderboard(String achievement, int score, LeaderboardAction action) {
+    public void SubmitLeaderboard(String leaderboardId, int score, LeaderboardAction action) {
         // Leaderboards are not offered (isLeaderboard is false), so every submission ends in a
         // cancel.
         action.onCancel(SocialSDK.SocialPlatformType.TapCn);
     }
 
     @Override
-    public void AddAchievement(String achievement, int score, AchievementAction action) {
+    public void AddAchievement(String achievementId, int step, AchievementAction action) {
         // Achievements are not offered either, so each request is cancelled.
         action.onCancel(SocialSDK.SocialPlatformType.TapCn);
     }
