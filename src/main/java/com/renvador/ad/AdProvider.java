@@ -16,7 +16,7 @@ public interface AdProvider {
     /**
      * 初始化广告SDK
      */
-    void Init(String appId, Activity activity, UnityPlayer mUnityPlayer);
+    void Init(String appId, Activity activity, UnityPlayer unityPlayer);
 
     /**
      * 事件回调

@@ -205,9 +205,8 @@ public class AdSDK {
      * The outcome is reported on the UI thread. If Init throws, the exception is logged and the
      * listener gets false.
      */
-    public static void register(int platformKey,String appId, final AdRegisterListener listener) {
+    public static void register(final int platform,String appId, final AdRegisterListener listener) {
         checkActivity();
-        final int platform = platformKey;
         Log.e("ad", "register: "+getPlatform(platform));
         if (getPlatform(platform) == null){
                 AdSDK.runInUI(new Runnable() {

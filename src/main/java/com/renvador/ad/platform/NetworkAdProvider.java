@@ -27,7 +27,7 @@ abstract class NetworkAdProvider implements AdProvider {
     }
 
     @Override
-    public void Init(String appId, Activity activity, UnityPlayer mUnityPlayer) {
+    public void Init(String appId, Activity activity, UnityPlayer unityPlayer) {
         this.activity = activity;
         network.init(appId, activity);
     }
