@@ -81,9 +81,9 @@ public class ChannelSDK {
             String key = "META-INF/channel_";
             String starts = "";
             zipFile = new ZipFile(sourceDir);
-            Enumeration<?> entries = zipFile.entries();
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry entry = ((ZipEntry) entries.nextElement());
+                ZipEntry entry = entries.nextElement();
                 String entryName = entry.getName();
                 if (entryName.startsWith(key)) {
                     starts = entryName;
