@@ -12,6 +12,7 @@ import com.taptap.sdk.common.services.OpenLogService
 import com.taptap.sdk.kit.internal.TapLogger
 import com.taptap.sdk.kit.internal.json.TapJson
 import com.taptap.sdk.kit.internal.openlog.ITapOpenlog
+import com.taptap.sdk.moment.unity.BuildConfig
 import com.taptap.sdk.servicemanager.ServiceManager
 import kotlinx.serialization.serializer
 
@@ -31,7 +32,7 @@ object MomentTracker {
     private val loggerHelper: ITapOpenlog? by lazy {
         openLogService.obtainOpenlog(
             "TapMoment",
-            "4.7.0",
+            BuildConfig.VERSION_NAME,
         )
     }
 

@@ -15,6 +15,7 @@ import com.taptap.sdk.kit.internal.http.call.TapHttpCall
 import com.taptap.sdk.kit.internal.http.hanlder.TapHttpParser
 import com.taptap.sdk.kit.internal.http.hanlder.TapHttpRetry
 import com.taptap.sdk.kit.internal.json.TapJson
+import com.taptap.sdk.moment.unity.BuildConfig
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.serializer
 
@@ -23,7 +24,7 @@ object TapMomentApi {
     val netApi: TapHttp by lazy {
         TapHttp.newBuilder(
             "TapMoment",
-            "4.7.0"
+            BuildConfig.VERSION_NAME
         ).enableAuthorization()
             .domain(host)
             .connectTimeout(10000L)

@@ -44,11 +44,11 @@ internal class BridgeMomentServiceImpl : BridgeMomentService {
         TapLogger.logd(TAG, " publish = $publishMetaData")
         // An empty string skips decoding; when the string is empty or decodes to null,
         // TapTapMoment.publish is never called and the caller gets no signal.
-        val metaData =  if (publishMetaData.isNotEmpty()) {
+        val metaData = if (publishMetaData.isNotEmpty()) {
             TapJson.tryDecodeFromString<PublishMetaData>(publishMetaData)
         } else {
             null
-        };
+        }
         metaData?.let {
             TapTapMoment.publish(it)
         }

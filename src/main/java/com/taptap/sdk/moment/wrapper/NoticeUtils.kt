@@ -8,6 +8,7 @@ import com.taptap.sdk.kit.internal.json.TapJson
 import com.taptap.sdk.moment.TapMomentApi
 import com.taptap.sdk.moment.TapMomentInternal
 import com.taptap.sdk.moment.legacy.entity.NoticeInfo
+import com.taptap.sdk.moment.unity.BuildConfig
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.util.Locale
@@ -35,12 +36,9 @@ class NoticeUtils private constructor() {
 
                 }
 
-            val versionCode = 407000000
-            val versionName = "4.7.0"
-
             val xua: String = "V=1"
                 .plus("&PN=$dev")
-                .plus("&VN_CODE=$versionCode&VN=$versionName")
+                .plus("&VN_CODE=${BuildConfig.VERSION_CODE}&VN=${BuildConfig.VERSION_NAME}")
                 .plus("&LANG=${Locale.getDefault().language}")
                 .plus("&LOC=${Locale.getDefault().country}")
 
