@@ -51,14 +51,13 @@ object ShareTracker {
     @JvmStatic
     fun trackInit() {
         // The args value is the map encoded as a JSON string; if encoding throws, the literal
-        // "json convert error" is sent so the event is still reported. takeIf { true } always
-        // passes.
+        // "json convert error" is sent so the event is still reported.
         reportBizLog(
             "init",
             mapOf(
                 "args" to (mutableMapOf(
                     "func_name" to "init"
-                ).takeIf { true }?.let {
+                ).let {
                     try {
                         TapJson.json.encodeToString<Map<String, String>>(it)
                     } catch (e: Exception) {
@@ -85,7 +84,7 @@ object ShareTracker {
                 "args" to (mapOf(
                     "func_name" to funcName,
                     "session_id" to sessionId
-                ).takeIf { true }?.let {
+                ).let {
                     try {
                         // params are added after func_name and session_id, so a params entry with
                         // either key replaces it.
@@ -114,7 +113,7 @@ object ShareTracker {
                 "args" to (mapOf(
                     "func_name" to funcName,
                     "session_id" to sessionId
-                ).takeIf { true }?.let {
+                ).let {
                     try {
                         TapJson.json.encodeToString<Map<String, String>>(it.plus(params))
                     } catch (e: Exception) {
@@ -159,7 +158,7 @@ object ShareTracker {
                     errorMsg?.let {
                         put("error_msg", it)
                     }
-                }.takeIf { true }?.let {
+                }.let {
                     try {
                         TapJson.json.encodeToString<Map<String, String>>(it)
                     } catch (e: Exception) {
