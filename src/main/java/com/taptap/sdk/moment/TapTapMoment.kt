@@ -32,7 +32,8 @@ object TapTapMoment {
     const val CALLBACK_CODE_NOTICE_FAIL = 301
     const val CALLBACK_CODE_PUBLISH = 400
 
-    private const val LOGIN_ACTION = "login_success.moment.taptap.action"
+    /** What AccessTokenUtils broadcasts when the page signs the player in. */
+    internal const val LOGIN_ACTION = "login_success.moment.taptap.action"
 
     fun interface Callback {
         fun onCallback(code: Int, msg: String)

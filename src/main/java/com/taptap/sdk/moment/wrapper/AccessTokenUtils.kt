@@ -6,6 +6,7 @@ import com.taptap.sdk.kit.internal.exception.TapTapException
 import com.taptap.sdk.login.AccessToken
 import com.taptap.sdk.login.TapTapAccount
 import com.taptap.sdk.login.api.LoginService
+import com.taptap.sdk.moment.TapTapMoment
 import com.taptap.sdk.moment.legacy.utils.SimpleLocalBroadcastManager
 import com.taptap.sdk.moment.legacy.widget.JavaScriptBridgeWebView
 import com.taptap.sdk.servicemanager.ServiceManager
@@ -115,7 +116,7 @@ class AccessTokenUtils private constructor() {
                         val data = mapOf("token" to json)
 
                         SimpleLocalBroadcastManager.instance
-                            .sendBroadcast("login_success.moment.taptap.action", data)
+                            .sendBroadcast(TapTapMoment.LOGIN_ACTION, data)
                     }
                 })
         }
